@@ -1,0 +1,10 @@
+// Stand-in for Flutter's PlatformView: an Android view that Flutter shows among its widgets.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}
