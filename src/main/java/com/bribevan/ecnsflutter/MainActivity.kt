@@ -38,8 +38,8 @@ class MainActivity : FlutterActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, not only the first launch, so the same intent is read again each
-        // time the activity returns to the foreground.
+        // Runs on every resume, not only the first launch; handleOpenClick removes the payload it
+        // passes on, so a later resume does not send it again.
         handleOpenClick()
         MobclickAgent.onResume(this)
     }
@@ -69,6 +69,8 @@ class MainActivity : FlutterActivity() {
             return
         } else {
             PushUtils(this, data.toString())
+            intent.setData(null)
+            intent.removeExtra("JMessageExtra")
         }
     }
 }

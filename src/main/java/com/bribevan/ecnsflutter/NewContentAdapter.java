@@ -112,7 +112,7 @@ public class NewContentAdapter extends BaseMultiItemQuickAdapter<ItemNewsEntity,
     }
 
     private void showImage(String url, ImageView iv, int resId) {
-        // A null url starts no request, so the ImageView keeps whatever drawable it already holds.
+        // A null url starts no request; the row's earlier request is cleared and the default shown.
         if (url != null) {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -136,6 +136,9 @@ public class NewContentAdapter extends BaseMultiItemQuickAdapter<ItemNewsEntity,
                             return false;
                         }
                     }).into(iv);
+        } else {
+            Glide.with(context).clear(iv);
+            iv.setImageResource(resId);
         }
     }
 

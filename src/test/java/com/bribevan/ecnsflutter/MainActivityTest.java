@@ -57,8 +57,8 @@ public class MainActivityTest {
         Intent fromExtra = new Intent().putExtra("JMessageExtra", PAYLOAD);
         for (Intent intent : Arrays.asList(fromData, fromExtra)) {
             BinaryMessenger dart = resumeWith(intent);
-            // Sent again on every resume.
-            assertEquals(2, dart.toDart.size());
+            // Sent once, not again on the next resume.
+            assertEquals(1, dart.toDart.size());
             Map<?, ?> message = (Map<?, ?>) dart.toDart.get(0).arguments;
             assertEquals(MyFlutterEventPlugin.CHANNEL, dart.toDart.get(0).channel);
             assertEquals("58", message.get("msg_id"));

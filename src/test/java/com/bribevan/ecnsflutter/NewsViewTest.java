@@ -91,11 +91,11 @@ public class NewsViewTest {
     }
 
     @Test
-    public void unparsableTimeShowsNoTimeAndMissingImageLoadsNothing() {
+    public void unparsableTimeShowsNoTimeAndMissingImageShowsTheDefault() {
         RecyclerView list = newsView(row(2, "Two", "May 1st", "img_left", "file:///n/l.png"));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("", text(row, R.id.service_list_item_comment_count));
         assertEquals(RIGHT_PLACEHOLDER, placeholderColour(row, R.id.news_image_left));
-        assertNull(((ImageView) row.findViewById(R.id.news_image_right)).getDrawable());
+        assertEquals(RIGHT_PLACEHOLDER, placeholderColour(row, R.id.news_image_right));
     }
 }

@@ -155,7 +155,12 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public void dispose() {
-        // After this, webView is null. The handlers that check for null then do nothing.
+        // After this, webView is null and the channel has no handler, so Dart's calls no longer
+        // reach this view. Audio focus still held from "paused" or "stopAll" is given back.
+        methodChannel.setMethodCallHandler(null);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
+        }
         webView.destroy();
         webView = null;
     }
@@ -166,7 +171,7 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        // Dispatch is by method name. Only canGoBack sends a reply through result.
+        // Dispatch is by method name. Only canGoBack sends a reply through result, false once disposed.
         if (methodCall != null && methodCall.method.toString().equals("setFontSize")) {
             Log.e("textZoom", "textZoom");
             if (webView != null) {
@@ -186,19 +191,25 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
         } else if (methodCall != null && methodCall.method.toString().equals("paused")) {
             // Pauses the page and requests transient music focus, so other audio holders are told
             // to pause. The focus is given back on "resumed".
-            webView.onPause();
+            if (webView != null) {
+                webView.onPause();
+            }
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             //音频焦点改变监听
-            listener = new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
+            if (listener == null) {
+                listener = new AudioManager.OnAudioFocusChangeListener() {
+                    @Override
+                    public void onAudioFocusChange(int focusChange) {
 
-                }
-            };
+                    }
+                };
+            }
             //请求焦点
             audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } else if (methodCall != null && methodCall.method.toString().equals("resumed")) {
-            webView.onResume();
+            if (webView != null) {
+                webView.onResume();
+            }
             if(audioManager!=null){
                 // Releases focus taken by "paused" or "stopAll". Nulling audioManager makes a
                 // repeated "resumed" skip this block.
@@ -207,18 +218,22 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
             }
 
         } else if (methodCall != null && methodCall.method.toString().equals("loadUrl")) {
-            webView.loadUrl(methodCall.arguments.toString());
+            if (webView != null) {
+                webView.loadUrl(methodCall.arguments.toString());
+            }
         } else if (methodCall != null && methodCall.method.toString().equals("stopAll")) {
 
             // Same focus request as "paused", but the WebView keeps running.
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             //音频焦点改变监听
-            listener = new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
+            if (listener == null) {
+                listener = new AudioManager.OnAudioFocusChangeListener() {
+                    @Override
+                    public void onAudioFocusChange(int focusChange) {
 
-                }
-            };
+                    }
+                };
+            }
             //请求焦点
             audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
@@ -235,6 +250,8 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
         } else if (methodCall != null && methodCall.method.toString().equals("canGoBack")) {
             if (webView != null) {
                 result.success(webView.canGoBack());
+            } else {
+                result.success(false);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.bribevan.ecnsflutter.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,13 @@ public class AnroidWebViewTest {
 
     @Test
     public void loadsInitialUrlOrShowsTheErrorForBadParams() {
-        WebView webView = (WebView) create("https://news.example/home").getView();
-        assertEquals("https://news.example/home", shadowOf(webView).getLastLoadedUrl());
+        PlatformView page = create("https://news.example/home");
+        assertEquals("https://news.example/home", shadowOf((WebView) page.getView()).getLastLoadedUrl());
+        // Disposed while it holds audio focus, the view gives the focus back.
+        dart.invokeFromDart(CHANNEL, "stopAll", null);
+        page.dispose();
+        ShadowAudioManager audio = shadowOf(activity.getSystemService(AudioManager.class));
+        assertEquals(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
         TextView error = (TextView) create(42).getView();
         assertTrue(error.getText().toString().contains("Integer"));
     }
@@ -89,6 +95,8 @@ public class AnroidWebViewTest {
         assertTrue(shadow.wasOnPauseCalled());
         ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, request.durationHint);
+        // A second request before "resumed" keeps the one listener, so "resumed" gives back the first.
+        dart.invokeFromDart(CHANNEL, "stopAll", null);
         dart.invokeFromDart(CHANNEL, "resumed", null);
         assertTrue(shadow.wasOnResumeCalled());
         assertEquals(request.listener, audio.getLastAbandonedAudioFocusListener());
@@ -97,8 +105,8 @@ public class AnroidWebViewTest {
 
         view.dispose();
         assertTrue(shadow.wasDestroyCalled());
-        // A disposed view ignores the commands that check for it.
-        dart.invokeFromDart(CHANNEL, "setFontSize", 80);
+        // A disposed view has left its channel, so Dart's calls no longer reach it.
+        assertThrows(IllegalStateException.class, () -> dart.invokeFromDart(CHANNEL, "loadUrl", "https://news.example/"));
     }
 
     @Test
