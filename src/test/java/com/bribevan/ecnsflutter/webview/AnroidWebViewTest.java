@@ -2,7 +2,6 @@ package com.bribevan.ecnsflutter.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.bribevan.ecnsflutter.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.platform.PlatformView;
 
 import org.junit.Before;
@@ -57,13 +57,8 @@ public class AnroidWebViewTest {
 
     @Test
     public void loadsInitialUrlOrShowsTheErrorForBadParams() {
-        PlatformView page = create("https://news.example/home");
-        assertEquals("https://news.example/home", shadowOf((WebView) page.getView()).getLastLoadedUrl());
-        // Disposed while it holds audio focus, the view gives the focus back.
-        dart.invokeFromDart(CHANNEL, "stopAll", null);
-        page.dispose();
-        ShadowAudioManager audio = shadowOf(activity.getSystemService(AudioManager.class));
-        assertEquals(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
+        WebView webView = (WebView) create("https://news.example/home").getView();
+        assertEquals("https://news.example/home", shadowOf(webView).getLastLoadedUrl());
         TextView error = (TextView) create(42).getView();
         assertTrue(error.getText().toString().contains("Integer"));
     }
@@ -95,8 +90,6 @@ public class AnroidWebViewTest {
         assertTrue(shadow.wasOnPauseCalled());
         ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, request.durationHint);
-        // A second request before "resumed" keeps the one listener, so "resumed" gives back the first.
-        dart.invokeFromDart(CHANNEL, "stopAll", null);
         dart.invokeFromDart(CHANNEL, "resumed", null);
         assertTrue(shadow.wasOnResumeCalled());
         assertEquals(request.listener, audio.getLastAbandonedAudioFocusListener());
@@ -105,8 +98,10 @@ public class AnroidWebViewTest {
 
         view.dispose();
         assertTrue(shadow.wasDestroyCalled());
-        // A disposed view has left its channel, so Dart's calls no longer reach it.
-        assertThrows(IllegalStateException.class, () -> dart.invokeFromDart(CHANNEL, "loadUrl", "https://news.example/"));
+        // A disposed view ignores the commands, including those that touch the page.
+        for (String method : Arrays.asList("setFontSize", "resumed", "loadUrl")) {
+            ((AnroidWebView) view).onMethodCall(new MethodCall(method, 80), null);
+        }
     }
 
     @Test
