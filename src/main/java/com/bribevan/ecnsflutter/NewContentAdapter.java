@@ -149,7 +149,7 @@ public class NewContentAdapter extends BaseMultiItemQuickAdapter<ItemNewsEntity,
      */
     public String switchCreateTime(String timer) {
         SimpleDateFormat templeSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String retrunDate = null;
+        String returnDate = null;
         try {
             // Date.toString renders in the EEE MMM dd HH:mm:ss zzz yyyy pattern with English day
             // and month names.
@@ -160,10 +160,10 @@ public class NewContentAdapter extends BaseMultiItemQuickAdapter<ItemNewsEntity,
                     Locale.US);
             Date d = formatorg.parse(tempTime);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            retrunDate = simpleDateFormat.format(d);
+            returnDate = simpleDateFormat.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return retrunDate;
+        return returnDate;
     }
 }

@@ -46,7 +46,7 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
     private int id;
     private PluginRegistry registry;
 
-    boolean isErroe = false;
+    boolean isError = false;
     AnroidWebView(Context context, BinaryMessenger messenger, int id, Map<String, Object> params, PluginRegistry registry, Activity activity, Bundle bundle) {
         this.context = context;
         this.activity = activity;
@@ -77,7 +77,7 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
             baseUrl = (String) params.get("baseUrl");
             webView.loadUrl(initialUrl);
         } catch (Exception e) {
-            isErroe = true;
+            isError = true;
             errorView = new TextView(context);
             errorView.setText(e.getMessage());
         }
@@ -92,18 +92,18 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
         }
 
         @JavascriptInterface
-        public void callHandler(String funcName, String str1, String str2) {
+        public void callHandler(String funcName, String srcs, String src) {
             // JS层回调Android层
             if ("openImage".equals(funcName)) {
-                Log.e("WebViewBridge", funcName + "____" + str1 + "____" + str2);
+                Log.e("WebViewBridge", funcName + "____" + srcs + "____" + src);
                 Map<String, Object> arguments = new HashMap<>();
-                // str1 is the comma-joined list of image srcs built in the page, and str2 is the
+                // srcs is the comma-joined list of image srcs built in the page, and src is the
                 // clicked image's src. For "a,b,c" and "b" the index is 1, or -1 if absent. A src
                 // that itself contains a comma is split into two entries.
-                List<String> list = Arrays.asList(str1.split(","));
+                List<String> list = Arrays.asList(srcs.split(","));
                 int index = -1;
                 for (int i = 0; i < list.size(); i++) {
-                    index = list.indexOf(str2);
+                    index = list.indexOf(src);
                 }
                 Log.e("WebViewBridge", index + "");
                 arguments.put("index", index);
@@ -150,7 +150,7 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
     @Override
     public View getView() {
         // errorView is only created when initdata failed.
-        return isErroe ? errorView : webView;
+        return isError ? errorView : webView;
     }
 
     @Override

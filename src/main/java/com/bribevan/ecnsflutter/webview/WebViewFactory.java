@@ -30,11 +30,11 @@ public class WebViewFactory extends PlatformViewFactory{
     }
 
     @Override
-    public PlatformView create(Context context, int i, Object o) {
+    public PlatformView create(Context context, int id, Object args) {
         // The Dart side must send a map. initialUrl and baseUrl are read from it.
-        Map<String, Object> params = (Map<String, Object>) o;
+        Map<String, Object> params = (Map<String, Object>) args;
         // The registrar's activity is what the view uses for runOnUiThread.
-        return new AnroidWebView(context, messenger, i, params, registry,registrar.activity(),bundle);
+        return new AnroidWebView(context, messenger, id, params, registry,registrar.activity(),bundle);
 
     }
 
