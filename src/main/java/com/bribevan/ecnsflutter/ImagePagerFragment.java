@@ -118,8 +118,8 @@ public class ImagePagerFragment extends Fragment {
      * @param v 视图
      */
     private void initView(View v) {
-        imageNewsImage = (PhotoView) v.findViewById(R.id.image_news);
-        spinner = (ProgressBar) v.findViewById(R.id.loading);
+        imageNewsImage = v.findViewById(R.id.image_news);
+        spinner = v.findViewById(R.id.loading);
     }
 
     /**

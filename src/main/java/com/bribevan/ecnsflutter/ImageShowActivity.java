@@ -65,9 +65,9 @@ public class ImageShowActivity extends AppCompatActivity {
     }
 
     public void initialize() {
-        mImagePager = (ViewPager) findViewById(R.id.image_pager);
-        mImagePageNum = (TextView) findViewById(R.id.image_page_num);
-        mBackBtn = (ImageView) findViewById(R.id.btn_return);
+        mImagePager = findViewById(R.id.image_pager);
+        mImagePageNum = findViewById(R.id.image_page_num);
+        mBackBtn = findViewById(R.id.btn_return);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,7 @@ public class CrossActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cross);
         // The view can only be found after setContentView has inflated the layout that holds it.
-        XWalkView xWalkView = (XWalkView) findViewById(R.id.xwalkview);
+        XWalkView xWalkView = findViewById(R.id.xwalkview);
         xWalkView.loadUrl("http://program.guangdianyun.tv/app.index/index.html?uin=YOUR_UIN");
     }
 }

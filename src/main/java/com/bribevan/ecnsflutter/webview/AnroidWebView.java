@@ -182,7 +182,7 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
             }
         } else if (methodCall != null && methodCall.method.toString().equals("evaluateJavascript")) {
             if (webView != null) {
-                String source = (String) methodCall.argument("source");
+                String source = methodCall.argument("source");
                 Log.e("source", source);
                 // The source goes through loadUrl, so it only runs as script if it is a
                 // "javascript:" URL.
@@ -239,7 +239,7 @@ public class AnroidWebView implements PlatformView, MethodChannel.MethodCallHand
 
         } else if (methodCall != null && methodCall.method.toString().equals("setUserAgent")) {
             if (webView != null) {
-                String userAgent = (String) methodCall.arguments.toString();
+                String userAgent = methodCall.arguments.toString();
                 Log.e("userAgent", userAgent);
                 webView.getSettings().setUserAgentString(userAgent);
             }
