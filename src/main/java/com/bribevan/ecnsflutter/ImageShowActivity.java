@@ -93,8 +93,6 @@ public class ImageShowActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                @SuppressWarnings("unused")
-                ImageEntity entity = mImageList.get(position);
                 // The indicator is 1-based. Position 2 of a 5-item adapter shows 3 and 5.
                 String text = getString(R.string.viewpager_indicator, position + 1, mImageAdapter.getCount());
                 mImagePageNum.setText(text);
